@@ -344,7 +344,7 @@ public class Constants {
 					Constants.MAIN_INTERFACE_SERVER = "http://" + Constants.MAIN_INTERFACE_SERVER;
 				}
 			} else {
-				Constants.MODULE_INTERFACE_SERVER = ClientConfig.Global_ServerDomain;
+				Constants.MAIN_INTERFACE_SERVER = ClientConfig.Global_ServerDomain;
 			}
 		}
 		return Constants.MAIN_INTERFACE_SERVER;
