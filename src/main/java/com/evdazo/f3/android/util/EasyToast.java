@@ -5,17 +5,17 @@ import android.widget.Toast;
 
 public class EasyToast {
 
-    private static Context mContext;
+    private static Context sContext;
 
     /**
      * Hands over the context that showShort(int) uses; the app's screens do it when they are created.
      */
     public static void init(Context context) {
-        mContext = context;
+        sContext = context;
     }
 
     public static void showShort(int resId) {
-        Toast.makeText(mContext, resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(sContext, resId, Toast.LENGTH_SHORT).show();
     }
 
     public static void showShort(Context context, String text) {

@@ -23,9 +23,9 @@ public class HttpManager {
     private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
     private static final MediaType MEDIA_TYPE_BYTES = MediaType.parse("application/octet-stream");
 
-    private static final OkHttpClient mClient = new OkHttpClient();
-    private static final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private static final Gson mGson = new Gson();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+    private static final Gson GSON = new Gson();
 
     public static void postAsync(String url, String json, ResultCallback callback, Object tag) {
         post(url, RequestBody.create(MEDIA_TYPE_JSON, json), callback, tag);
@@ -36,12 +36,12 @@ public class HttpManager {
     }
 
     public static void cancelTag(Object tag) {
-        mClient.cancel(tag);
+        CLIENT.cancel(tag);
     }
 
     private static void post(String url, RequestBody body, final ResultCallback callback, Object tag) {
         Request request = new Request.Builder().url(url).post(body).tag(tag).build();
-        mClient.newCall(request).enqueue(new Callback() {
+        CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 sendError(callback, request, e);
@@ -54,8 +54,8 @@ public class HttpManager {
                         throw new IOException("HTTP " + response.code());
                     }
                     String body = response.body().string();
-                    Object result = callback.mType == String.class ? body : mGson.fromJson(body, callback.mType);
-                    mMainHandler.post(() -> callback.onResponse(result));
+                    Object result = callback.mType == String.class ? body : GSON.fromJson(body, callback.mType);
+                    MAIN_HANDLER.post(() -> callback.onResponse(result));
                 } catch (Exception e) {
                     sendError(callback, response.request(), e);
                 }
@@ -64,7 +64,7 @@ public class HttpManager {
     }
 
     private static void sendError(ResultCallback callback, Request request, Exception e) {
-        mMainHandler.post(() -> callback.onError(request, e));
+        MAIN_HANDLER.post(() -> callback.onError(request, e));
     }
 
     public static abstract class ResultCallback<T> {
