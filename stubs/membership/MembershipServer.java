@@ -1,9 +1,12 @@
 /*
  * A stand-in for the app's membership server (McNetController.HOST_ADDRESS), which can't be had here.
  * It answers the app's calls under app/ from the parameters they carry and the data in membership.json
- * beside this file, kept in memory while it runs. The app reaches it through the JVM's HTTP proxy
- * setting (http.proxyHost=127.0.0.1, http.proxyPort=its port). Recharge and payment are a plain
- * stand-in: nothing here ever takes money or pays an order. Run alone: main(port).
+ * beside this file, kept in memory while it runs. It speaks HTTPS alone, under a self-signed certificate
+ * for HOST that keytool makes at the first start; the app reaches it through the JVM's HTTPS proxy
+ * setting (https.proxyHost=127.0.0.1, https.proxyPort=its port), which it answers with a tunnel, and
+ * trusts the certificate through javax.net.ssl.trustStore=getKeyStore(), TRUST_STORE_PASSWORD.
+ * Recharge and payment are a plain stand-in: nothing here ever takes money or pays an order.
+ * Run alone: main(port).
  */
 package membership;
 
@@ -15,16 +18,27 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -32,14 +46,22 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class MembershipServer {
 
     private static final Gson GSON = new Gson();
     private static final Type PARAMS = new TypeToken<Map<String, String>>() { }.getType();
     /** The size of one ciphertext block under the app's 1024-bit RSA key. */
     private static final int RSA_BLOCK = 128;
+    /** The host of McNetController.HOST_ADDRESS, which the certificate is made out to. */
+    private static final String HOST = "wechat.vendor.example";
+    public static final String TRUST_STORE_PASSWORD = "membership";
 
-    private final HttpServer server;
+    private final HttpsServer server;
+    private final ServerSocket proxy;
     private final JsonObject data;
     private final JsonArray orders = new JsonArray();
     private final Map<String, String> captchas = new HashMap<>();
@@ -50,22 +72,109 @@ public class MembershipServer {
                 MembershipServer.class.getResourceAsStream("membership.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(port, 0, InetAddress.getByName("127.0.0.1"));
+        daemon(() -> {
+            while (!proxy.isClosed()) {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client));
+            }
+        });
     }
 
     public static void main(String[] args) throws IOException {
         MembershipServer server = new MembershipServer(Integer.parseInt(args[0]));
-        System.out.println("membership server on 127.0.0.1:" + server.getPort());
+        System.out.println("membership server on 127.0.0.1:" + server.getPort() + ", trust store " + getKeyStore());
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        proxy.close();
         server.stop(0);
+    }
+
+    /** A PKCS12 store of the key and self-signed certificate for HOST, made once a JVM by the JDK's keytool. */
+    public static synchronized File getKeyStore() throws IOException {
+        File file = new File(System.getProperty("java.io.tmpdir"), "membership-" + ProcessHandle.current().pid() + ".p12");
+        if (!file.exists()) {
+            file.deleteOnExit();
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", HOST, "-keyalg", "RSA", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST,
+                    "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", TRUST_STORE_PASSWORD)
+                    .inheritIO().start();
+            try {
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return file;
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = new FileInputStream(getKeyStore())) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, TRUST_STORE_PASSWORD.toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, TRUST_STORE_PASSWORD.toCharArray());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private interface Job {
+        void run() throws IOException;
+    }
+
+    private static void daemon(Job job) {
+        Thread thread = new Thread(() -> {
+            try {
+                job.run();
+            } catch (IOException ignored) {
+                // the socket closed
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Answers a proxy's CONNECT by joining the client to the HTTPS server; a plain request is refused. */
+    private void tunnel(Socket client) throws IOException {
+        try (Socket c = client; Socket origin = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+            }
+            if (!head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 403 HTTPS only\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                        .getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            daemon(() -> {
+                in.transferTo(origin.getOutputStream());
+                origin.shutdownOutput();
+            });
+            origin.getInputStream().transferTo(c.getOutputStream());
+        }
     }
 
     /** The code last issued for phone: what the SMS would carry. */
@@ -75,7 +184,7 @@ public class MembershipServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         byte[] body = exchange.getRequestBody().readAllBytes();
-        // OkHttp sends a proxy the absolute URL; its path names the call
+        // the path names the call
         JsonObject answer = answer(exchange.getRequestURI().getPath(), body);
         byte[] out = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -69,11 +69,11 @@ public class McNetControllerTest extends StubServerTest {
 
     @Test
     public void badStatusIsAnErrorAndAnUntypedCallbackGetsTheBody() throws Exception {
-        Object error = send(cb -> HttpManager.postAsync("http://wechat.vendor.example/app/none", "{}", cb, this));
+        Object error = send(cb -> HttpManager.postAsync("https://wechat.vendor.example/app/none", "{}", cb, this));
         assertEquals("HTTP 404", ((Exception) error).getMessage());
 
         Object[] body = new Object[1];
-        HttpManager.postAsync("http://wechat.vendor.example/app/mc_card_set!getExplain.action", "{\"cardSetId\":\"cs2\"}",
+        HttpManager.postAsync("https://wechat.vendor.example/app/mc_card_set!getExplain.action", "{\"cardSetId\":\"cs2\"}",
                 new HttpManager.ResultCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
@@ -140,6 +140,8 @@ public class McNetControllerTest extends StubServerTest {
         Response4Java<JsonElement> submitted = call(cb -> McNetController.submitRechargeOrder("r1", "m1", cb, this));
         assertTrue(submitted.getMessage(), submitted.success());
         String orderId = submitted.getData().getAsString();
+        assertEquals("https://wechat.vendor.example/app/mc_recharge!alipayOrder?client=android&ecid=605932&orderId=" + orderId,
+                McNetController.createAliPayUrl(orderId));
 
         JsonObject order = data(call(cb -> McNetController.getBalanceOrderDetail("m1", orderId, cb, this)));
         assertFalse(order.get("paid").getAsBoolean());
@@ -188,7 +190,7 @@ public class McNetControllerTest extends StubServerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("会员卡说明", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://wxwap.vendor.example/wx/mc_weixin!memberExplain.action?cardSetId=cs1&ecid=605932&type=2",
+        assertEquals("https://wxwap.vendor.example/wx/mc_weixin!memberExplain.action?cardSetId=cs1&ecid=605932&type=2",
                 view.getDataString());
     }
 }

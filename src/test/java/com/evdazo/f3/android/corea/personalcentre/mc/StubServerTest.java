@@ -13,7 +13,8 @@ import java.util.function.BooleanSupplier;
 import membership.MembershipServer;
 
 /**
- * Starts the stub membership server and points the JVM's HTTP proxy at it, as the README does.
+ * Starts the stub membership server, points the JVM's HTTPS proxy at it and trusts its certificate, as the
+ * README does.
  */
 public abstract class StubServerTest {
 
@@ -22,14 +23,18 @@ public abstract class StubServerTest {
     @Before
     public void startServer() throws Exception {
         server = new MembershipServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("javax.net.ssl.trustStore", MembershipServer.getKeyStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", MembershipServer.TRUST_STORE_PASSWORD);
     }
 
     @After
-    public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    public void stopServer() throws Exception {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
         server.stop();
     }
 
