@@ -259,7 +259,7 @@ public class Constants {
 	public static final String VIDEOC_MP3_FILE = TT_DOWNLOAD_ROOT + "mp3File" + File.separator;
 	public static final String TT_CACHE_FOLDE_RNAME = "LocalCache";
 	public static final String TT_IMG_CACHE_FOLDE = TT_ROOT + "Cache" + File.separator;
-	public static final String TT_LOCAL_CACHE = TT_STORE + "LocalCache" + File.separator;
+	public static final String TT_LOCAL_CACHE = TT_STORE + TT_CACHE_FOLDE_RNAME + File.separator;
 	public static final String NEW_VIDEO = TT_ROOT + "new_video" + File.separator;
 	public static final String NEW_VOICE = TT_ROOT + "new_voice" + File.separator;
 	public static final String NEW_PIC = TT_ROOT + "new_pic" + File.separator;
@@ -356,9 +356,7 @@ public class Constants {
 	 * "Csa/sendmessage?ModuleType=7".
 	 */
 	public static String GetCsaUrl(String url, Object... parms) {
-		String res = domainUrl + "Csa/" + url + "?ModuleType=" + parms[0];
-
-		return res;
+		return domainUrl + CSA_INTERFACE_FOLDER + url + "?ModuleType=" + parms[0];
 	}
 
 	/**
