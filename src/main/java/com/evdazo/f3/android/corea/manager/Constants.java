@@ -195,7 +195,7 @@ public class Constants {
 	public static final String UDP_BROADCAST_ACTION_BIND_RESP = "com.evdazo.tt.ec605932.udp_braodcast_action_bind_resp";
 	public static final String UDP_BROADCAST_ACTION_RECEIVENMS = "com.evdazo.tt.ec605932.udp_braodcast_action_receivenms";
 	public static final String UDP_BROADCAST_ACTION_BIND = "com.evdazo.tt.ec605932.udp_braodcast_action_bind";
-	public static final String UDP_BROADCAST_ACTION_ACTIVE_ESP = "com.evdazo.tt.ec605932.udp_braodcast_action_active_resp";
+	public static final String UDP_BROADCAST_ACTION_ACTIVE_RESP = "com.evdazo.tt.ec605932.udp_braodcast_action_active_resp";
 
 	/**
 	 * Holds one of ForceLoginType, AdviceLoginType or WithoutLoginType below.
@@ -257,9 +257,9 @@ public class Constants {
 	public static final String TT_COMPANY_APP_FOLDER = TT_ROOT + "com_app" + File.separator;
 	public static final String TT_HELP_FOLDER = TT_ROOT + "help" + File.separator;
 	public static final String VIDEOC_MP3_FILE = TT_DOWNLOAD_ROOT + "mp3File" + File.separator;
-	public static final String TT_CACHE_FOLDE_RNAME = "LocalCache";
-	public static final String TT_IMG_CACHE_FOLDE = TT_ROOT + "Cache" + File.separator;
-	public static final String TT_LOCAL_CACHE = TT_STORE + TT_CACHE_FOLDE_RNAME + File.separator;
+	public static final String TT_CACHE_FOLDER_NAME = "LocalCache";
+	public static final String TT_IMG_CACHE_FOLDER = TT_ROOT + "Cache" + File.separator;
+	public static final String TT_LOCAL_CACHE = TT_STORE + TT_CACHE_FOLDER_NAME + File.separator;
 	public static final String NEW_VIDEO = TT_ROOT + "new_video" + File.separator;
 	public static final String NEW_VOICE = TT_ROOT + "new_voice" + File.separator;
 	public static final String NEW_PIC = TT_ROOT + "new_pic" + File.separator;
