@@ -22,13 +22,13 @@ public class McNetController {
     private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDsiBdCx1KOXsYyVCnukPWb15QeqpmtMrF6POd8hd0NGS3igUjPzOlhpJMn+pwoL/pzx55//SYrqM229g2hwQUHCjsefG3toeCuNJCiIbMAxKDe31W+3nKvVBq0tEwIQd8TWw4bgN/avpVaZKY3afFR9OegtRfcVjiX3AnRsaw8cQIDAQAB";
     private static final String PAGE_SIZE = "10";
 
-    public static void destroyAllTask(Object object) {
-        HttpManager.cancelTag(object);
+    public static void destroyAllTask(Object tag) {
+        HttpManager.cancelTag(tag);
     }
 
-    public static void postWithRsa(String URL, String paramStr, HttpManager.ResultCallback callback, Object tag) throws Exception {
+    public static void postWithRsa(String url, String paramStr, HttpManager.ResultCallback callback, Object tag) throws Exception {
         byte[] data = RSAUtils.encryptByPublicKey(paramStr.getBytes(), PUBLIC_KEY);
-        HttpManager.postAsync(URL, data, callback, tag);
+        HttpManager.postAsync(url, data, callback, tag);
     }
 
     public static String createAliPayUrl(String orderId) {
@@ -365,7 +365,7 @@ public class McNetController {
         HttpManager.postAsync(url, paramStr, callback, tag);
     }
 
-    public static void getModuleRights(String userId, HttpManager.ResultCallback callback, Object object) {
+    public static void getModuleRights(String userId, HttpManager.ResultCallback callback, Object tag) {
         String url = HOST_ADDRESS + "app/mc_module_rights!getLevelRightsByMember.action";
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put("client", "android");
@@ -373,7 +373,7 @@ public class McNetController {
         mapParams.put("termuserId", userId);
         Gson gson = new Gson();
         String paramStr = gson.toJson(mapParams);
-        HttpManager.postAsync(url, paramStr, callback, object);
+        HttpManager.postAsync(url, paramStr, callback, tag);
     }
 
     public static void getBalanceOrderDetail(String userId, String orderId,
